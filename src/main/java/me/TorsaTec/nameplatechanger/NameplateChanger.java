@@ -201,7 +201,7 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
     					@Override
     					public void run() {
     						String otherPNewNickname = otherP.getDisplayName();
-    						if(otherPOriginalNickname == otherPNewNickname) return;
+    						if(otherPOriginalNickname.equals(otherPNewNickname)) return;
     						
     						if(getConfig().getInt("Name_Sync_Mode") == 1) {			
 								if(getConfig().getInt("Name_Sync_Mode_1_Functionality") == 1) {
