@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's @EventHandler.
+package org.bukkit.event;
+
+import java.lang.annotation.*;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler {}
