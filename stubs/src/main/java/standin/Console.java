@@ -6,13 +6,12 @@ import java.io.*;
 import org.bukkit.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.Team;
 
 public class Console {
 	public static void main(String[] args) throws Exception {
 		ProtocolLibrary.printDelivered = true;
-		JavaPlugin plugin = Bukkit.start(new File("target/server"));
+		Bukkit.start(new File("target/server"));
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = input.readLine()) != null; ) {
 			String[] words = line.trim().split(" ", 3);
@@ -29,7 +28,6 @@ public class Console {
 				default -> System.out.println("usage: join|quit NAME, listname|displayname|cmd NAME TEXT, tick N, show");
 			}
 		}
-		plugin.onDisable();
 	}
 
 	private static void show() {

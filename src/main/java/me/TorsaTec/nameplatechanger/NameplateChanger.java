@@ -67,6 +67,7 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
 	}
 	
 	private Set<Player> Name_Sync_Mode_1_FirstUpdatePacketOnly = new HashSet<Player>();
+	private boolean Name_Sync_Mode_1_ListenerAdded;
 	@EventHandler
 	public void onJoin(final PlayerJoinEvent e) {
 		// When the joining player is the only one online, the merge waits FirstJoin_Tick_Delay
@@ -88,6 +89,7 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
 	public void onLeave(final PlayerQuitEvent e) {
 		// Clearing the player here lets a rejoin have its first display-name update handled again.
 		Name_Sync_Mode_1_FirstUpdatePacketOnly.remove(e.getPlayer());
+		customNameDB.remove(e.getPlayer());
 	}
 	
 	private void onJoin_Merge(final PlayerJoinEvent e) {
@@ -108,9 +110,10 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
 					}
 				}, getConfig().getInt("AlternateSyncMode_Tick_Delay"));
 			}
-			else {
+			else if(!Name_Sync_Mode_1_ListenerAdded) {
 				// Listens for outgoing display-name updates and mirrors the name they carry into
 				// the nameplate, the tab list and chat.
+				Name_Sync_Mode_1_ListenerAdded = true;
 				ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this, PacketType.Play.Server.PLAYER_INFO){              
 	                @Override
 	                public void onPacketSending(PacketEvent event) {
@@ -119,9 +122,10 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
 	                        PlayerInfoData pid = event.getPacket().getPlayerInfoDataLists().read(0).get(0);
 	                        // The JSON display name is flattened to legacy § text for storage and
 	                        // for the team prefix.
-	                        String legacyTxt = TextComponent.toLegacyText(ComponentSerializer.parse(pid.getDisplayName().getJson()));
+	                        String legacyTxt = pid.getDisplayName() == null ? pid.getProfile().getName() : TextComponent.toLegacyText(ComponentSerializer.parse(pid.getDisplayName().getJson()));
 	                        UUID uuid = pid.getProfile().getUUID();
 	                        Player oP = Bukkit.getPlayer(uuid);
+	                        if(oP == null) return;
 	                        
 	                        PIPS.nameplateNameDB.put(uuid, legacyTxt);
 	                        PIPS.tabListNameDB.put(uuid, legacyTxt);
@@ -310,7 +314,7 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
             .write(0, yawByte)
             .write(1, pitchByte); 
 		
-        for (Player oP : Bukkit.getOnlinePlayers()) {
+        for (Player oP : ProtocolLibrary.getProtocolManager().getEntityTrackers(p)) {
             try {
             	if(!p.equals(oP)) {
             		ProtocolLibrary.getProtocolManager().sendServerPacket(oP, addEntityPacket);

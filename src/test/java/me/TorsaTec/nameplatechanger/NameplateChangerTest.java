@@ -14,8 +14,7 @@ import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
-import org.bukkit.Bukkit;
-import org.bukkit.StandInPlayer;
+import org.bukkit.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.scoreboard.Team;
@@ -60,7 +59,7 @@ class NameplateChangerTest {
 		return Bukkit.getScoreboardManager().getMainScoreboard().getTeam(p.getUniqueId().toString());
 	}
 
-	// What a player received about another: PLAYER_INFO entries as "action profile-name display-text", entity packets by type.
+	// What a player got about another: PLAYER_INFO entries as "action profile-name display-text", entity packets by type.
 	static List<String> received(StandInPlayer to, Player about) {
 		List<String> got = new ArrayList<>();
 		for(PacketContainer packet : to.received) {
@@ -102,7 +101,8 @@ class NameplateChangerTest {
 	@Test
 	void formatsBecomeNameplateTabNameAndChatName() throws Exception {
 		start("");
-		StandInPlayer alex = Bukkit.join("Alex"), steve = Bukkit.join("Steve");
+		StandInPlayer alex = Bukkit.join("Alex"), steve = Bukkit.join("Steve"), far = Bukkit.join("Carl");
+		far.location = new Location(100, 64, 0, 0, 0);
 		alex.received.clear();
 		steve.received.clear();
 		Bukkit.tick(40);
@@ -114,6 +114,7 @@ class NameplateChangerTest {
 		List<String> info = List.of("REMOVE_PLAYER Alex §fAlex", "ADD_PLAYER " + encoded + " §6Alex");
 		assertEquals(info, received(alex, alex));
 		assertEquals(List.of(info.get(0), info.get(1), "ENTITY_DESTROY", "NAMED_ENTITY_SPAWN", "ENTITY_HEAD_ROTATION"), received(steve, alex));
+		assertFalse(received(far, alex).contains("NAMED_ENTITY_SPAWN"));
 	}
 
 	@Test
@@ -148,8 +149,11 @@ class NameplateChangerTest {
 		Bukkit.tick(20);
 		alex.setPlayerListName("§dAce");
 		assertRenamed(alex, steve, "§dAce");
+		steve.received.clear();
 		alex.setPlayerListName("§5Two");
 		assertRenamed(alex, steve, "§5Two");
+		// Once per receiver, not also per join.
+		assertEquals(2, Collections.frequency(received(steve, alex), "NAMED_ENTITY_SPAWN"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ public class StandInPlayer implements Player {
 	private final UUID uuid;
 	private final int entityId = ++lastEntityId;
 	private String displayName, playerListName;
+	public Location location = new Location(0, 64, 0, 90, 0);
 
 	StandInPlayer(String name) {
 		this.name = displayName = playerListName = name;
@@ -28,7 +29,7 @@ public class StandInPlayer implements Player {
 	public String getPlayerListName() { return playerListName; }
 	public int getPing() { return 0; }
 	public GameMode getGameMode() { return GameMode.SURVIVAL; }
-	public Location getLocation() { return new Location(entityId, 64, 0, 90, 0); }
+	public Location getLocation() { return location; }
 	public void setScoreboard(Scoreboard scoreboard) {}
 	public boolean isOnline() { return Bukkit.getOnlinePlayers().contains(this); }
 	public Player getPlayer() { return isOnline() ? this : null; }

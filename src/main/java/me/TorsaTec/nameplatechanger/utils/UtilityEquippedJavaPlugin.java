@@ -10,7 +10,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class UtilityEquippedJavaPlugin extends JavaPlugin {
 
 	// Saves the default config, registers the plug-in's events and checks for a newer version off
-	// the server thread (the system property updateCheckUrl replaces the address).
+	// the server thread.
 	public void StartupPlugin(final JavaPlugin plugin, final String resourceId) {
 		plugin.saveDefaultConfig();
 		if(plugin instanceof Listener) Bukkit.getPluginManager().registerEvents((Listener) plugin, plugin);

@@ -1,10 +1,10 @@
-// Stand-in for ProtocolLib: runs a packet's listeners, then delivers it.
+// Stand-in for ProtocolLib: runs a packet's listeners, then delivers it; players within 48 blocks track an entity.
 package com.comphenix.protocol;
 
 import com.comphenix.protocol.events.*;
 import java.util.*;
-import org.bukkit.StandInPlayer;
-import org.bukkit.entity.Player;
+import org.bukkit.*;
+import org.bukkit.entity.*;
 
 public class ProtocolLibrary {
 	public static boolean printDelivered;
@@ -17,6 +17,13 @@ public class ProtocolLibrary {
 		manager = new ProtocolManager() {
 			public PacketContainer createPacket(PacketType type) { return new PacketContainer(type); }
 			public void addPacketListener(PacketListener listener) { listeners.add((PacketAdapter) listener); }
+
+			public List<Player> getEntityTrackers(Entity entity) {
+				Location at = ((Player) entity).getLocation();
+				List<Player> trackers = new ArrayList<>(Bukkit.getOnlinePlayers());
+				trackers.removeIf(p -> p == entity || Math.hypot(p.getLocation().getX() - at.getX(), p.getLocation().getZ() - at.getZ()) > 48);
+				return trackers;
+			}
 
 			public void sendServerPacket(Player receiver, PacketContainer packet) {
 				for (PacketAdapter listener : new ArrayList<>(listeners)) {

@@ -5,7 +5,7 @@ import java.util.UUID;
 import org.bukkit.*;
 import org.bukkit.scoreboard.Scoreboard;
 
-public interface Player extends OfflinePlayer {
+public interface Player extends OfflinePlayer, Entity {
 	String getName();
 	UUID getUniqueId();
 	int getEntityId();
