@@ -171,9 +171,7 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
 				public void run() {
 						PIPS.nameplateNameDB.put(e.getPlayer().getUniqueId(), StringUtils.makeColors(PlaceholderAPI.setPlaceholders(e.getPlayer(), getConfig().getString("Nameplate_Name_Format"))));
 						PIPS.tabListNameDB.put(e.getPlayer().getUniqueId(), StringUtils.makeColors(PlaceholderAPI.setPlaceholders(e.getPlayer(), getConfig().getString("Tab_Name_Format"))));
-						String fdsa = PlaceholderAPI.setPlaceholders(e.getPlayer(), getConfig().getString("Tab_Name_Format"));
-						
-						StringUtils.makeColors(fdsa);
+						StringUtils.makeColors(PlaceholderAPI.setPlaceholders(e.getPlayer(), getConfig().getString("Tab_Name_Format")));
 						
 						PIPS.technicalNameDB.put(e.getPlayer().getUniqueId(), attemptGenerateCustomEncodedName(e.getPlayer()));
 						
