@@ -304,10 +304,10 @@ public class NameplateChanger extends UtilityEquippedJavaPlugin implements Liste
             .write(1, p.getLocation().getY())
             .write(2, p.getLocation().getZ());
     	// Angles are sent as 1/256 steps of a full turn
-    	byte yawByte = (byte) (int) (p.getLocation().getYaw() / 360.0F * 256.0F);
+    	byte yawByte = (byte) (p.getLocation().getYaw() / 360.0F * 256.0F);
         // Yaw 90 becomes 64. Yaw 270 becomes 192, which the byte cast stores as -64, the same
         // turn.
-        byte pitchByte = (byte) (int) (p.getLocation().getPitch() / 360.0F * 256.0F);
+        byte pitchByte = (byte) (p.getLocation().getPitch() / 360.0F * 256.0F);
         addEntityPacket.getBytes()
             .write(0, yawByte)
             .write(1, pitchByte); 
